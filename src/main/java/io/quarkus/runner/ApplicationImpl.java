@@ -6,6 +6,9 @@ import io.quarkus.arc.runtime.BeanContainer;
 import io.quarkus.bootstrap.logging.InitialConfigurator;
 import io.quarkus.bootstrap.runner.Timing;
 import io.quarkus.opentelemetry.runtime.config.build.OTelBuildConfig;
+import io.quarkus.opentelemetry.runtime.logs.OpenTelemetryLogRecorder;
+import io.quarkus.opentelemetry.runtime.tracing.TracerRecorder;
+import io.quarkus.opentelemetry.runtime.tracing.instrumentation.InstrumentationRecorder;
 import io.quarkus.opentelemetry.runtime.config.runtime.OTelRuntimeConfig;
 import io.quarkus.opentelemetry.runtime.config.runtime.exporter.OtlpExporterConfigBuilder;
 import io.quarkus.opentelemetry.runtime.config.runtime.exporter.OtlpExporterRuntimeConfig;
@@ -14,6 +17,7 @@ import io.quarkus.resteasy.reactive.common.runtime.ResteasyReactiveConfig;
 import io.quarkus.resteasy.reactive.server.runtime.ResteasyReactiveServerRuntimeConfig;
 import io.quarkus.runner.recorded.*;
 import io.quarkus.runtime.Application;
+import io.quarkus.runtime.ApplicationConfig;
 import io.quarkus.runtime.BannerRuntimeConfig;
 import io.quarkus.runtime.ExecutorRecorder;
 import io.quarkus.runtime.LaunchMode;
@@ -45,12 +49,14 @@ import io.smallrye.config.SmallRyeConfigBuilder;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Optional;
 import java.util.concurrent.ThreadFactory;
+import java.util.function.Function;
 import java.util.function.Supplier;
+import java.util.logging.Handler;
 
 import org.eclipse.microprofile.config.ConfigProvider;
 import org.jboss.logging.Logger;
-import org.jboss.logmanager.handlers.ConsoleHandler;
 import org.jboss.threads.ContextHandler;
 
 /**
@@ -59,6 +65,8 @@ import org.jboss.threads.ContextHandler;
  * their keys impose; doStop closes the startup context, which runs the shutdown tasks.
  */
 public class ApplicationImpl extends Application {
+    /** The root path that finalizeRouter is given */
+    static final String ROOT = "/pollen-rest-api/";
     static Logger LOG;
     public static StartupContext STARTUP_CONTEXT;
 
@@ -112,11 +120,30 @@ public class ApplicationImpl extends Application {
             deploy(context, new CertificatesProcessor$initializeCertificate829381569(),
                     new HttpSecurityProcessor$initBasicAuth285971087(),
                     new BannerProcessor$recordBanner921118789());
+            // Synthetic beans look their creation functions up by identifier in ArcRecorder.syntheticBeanProviders
+            ArcRecorder arcRecorder = new ArcRecorder();
+            arcRecorder.initStaticSupplierBeans(Map.of(
+                    "TlsConfigurationRegistry", arcRecorder.createFunction((Supplier) context.getValue("proxykey94")),
+                    "BasicAuthenticationMechanism", arcRecorder.createFunction((Supplier) context.getValue("proxykey40")),
+                    "DelayedAttributes", arcRecorder.createFunction((Supplier) context.getValue("proxykey60")),
+                    "OpenTelemetry", (Function) context.getValue("proxykey46"),
+                    "LateBoundSpanProcessor", (Function) context.getValue("proxykey99"),
+                    "MetricExporter", (Function) context.getValue("proxykey101"),
+                    "LogRecordExporter", (Function) context.getValue("proxykey103")), Map.of());
+            // The health routes are not traced
+            new TracerRecorder().setupSampler(List.of(ROOT + "q/health", ROOT + "q/health/live", ROOT + "q/health/ready",
+                    ROOT + "q/health/group", ROOT + "q/health/group/*", ROOT + "q/health/well", ROOT + "q/health/started"),
+                    List.of());
+            RuntimeValue<OTelRuntimeConfig> otelRuntimeConfig = new RuntimeValue<>(mapping(OTelRuntimeConfig.class));
+            new InstrumentationRecorder(mapping(OTelBuildConfig.class), otelRuntimeConfig)
+                    .setupVertxTracer(beanContainer, false, false);
+            RuntimeValue<Optional<Handler>> otelLogHandler = new OpenTelemetryLogRecorder(otelRuntimeConfig)
+                    .initializeHandler(beanContainer);
             new LoggingSetupRecorder(mapping(LogBuildTimeConfig.class), new RuntimeValue<>(mapping(LogRuntimeConfig.class)),
                     new RuntimeValue<>(mapping(ConsoleRuntimeConfig.class))).initializeLogging(
-                            DiscoveredLogComponents.ofEmpty(), Map.of(), false, null, List.of(), List.of(), List.of(),
-                            List.of(), List.of(), List.of(), (RuntimeValue) context.getValue("proxykey48"), LaunchMode.NORMAL,
-                            true);
+                            DiscoveredLogComponents.ofEmpty(), Map.of(), false, null, List.of(otelLogHandler), List.of(),
+                            List.of(), List.of(), List.of(), List.of(), (RuntimeValue) context.getValue("proxykey48"),
+                            LaunchMode.NORMAL, true);
             deploy(context, new VertxHttpProcessor$bodyHandler1176441513(),
                     new VertxHttpProcessor$preinitializeRouter1141331088());
             new ResteasyReactiveProcessor$setupDeployment(beanContainer).deploy(context);
@@ -133,7 +160,7 @@ public class ApplicationImpl extends Application {
         } catch (Throwable t) {
             // A failure before logging was set up is printed to the console all the same
             if (!InitialConfigurator.DELAYED_HANDLER.isActivated()) {
-                InitialConfigurator.DELAYED_HANDLER.setHandlers(new java.util.logging.Handler[] { new ConsoleHandler() });
+                InitialConfigurator.DELAYED_HANDLER.setHandlers(new Handler[] { InitialConfigurator.createDefaultHandler() });
             }
             context.close();
             throw new RuntimeException("Failed to start quarkus", t);
@@ -162,12 +189,12 @@ public class ApplicationImpl extends Application {
                 .withMapping(OtlpExporterRuntimeConfig.class).withMapping(LiveReloadConfig.class)
                 .withMapping(LogBuildTimeConfig.class).withMapping(LogRuntimeConfig.class)
                 .withMapping(ConsoleRuntimeConfig.class).withMapping(ResteasyReactiveConfig.class)
-                .withMapping(ResteasyReactiveServerRuntimeConfig.class);
+                .withMapping(ResteasyReactiveServerRuntimeConfig.class).withMapping(ApplicationConfig.class);
         new OtlpExporterConfigBuilder().configBuilder(builder);
         QuarkusConfigFactory.setConfig(builder.build());
     }
 
-    static <T> T mapping(Class<T> type) {
+    public static <T> T mapping(Class<T> type) {
         return ConfigProvider.getConfig().unwrap(SmallRyeConfig.class).getConfigMapping(type);
     }
 
