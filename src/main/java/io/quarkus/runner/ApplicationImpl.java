@@ -56,7 +56,6 @@ import java.util.function.Supplier;
 import java.util.logging.Handler;
 
 import org.eclipse.microprofile.config.ConfigProvider;
-import org.jboss.logging.Logger;
 import org.jboss.threads.ContextHandler;
 
 /**
@@ -67,13 +66,11 @@ import org.jboss.threads.ContextHandler;
 public class ApplicationImpl extends Application {
     /** The root path that finalizeRouter is given */
     static final String ROOT = "/pollen-rest-api/";
-    static Logger LOG;
     public static StartupContext STARTUP_CONTEXT;
 
     static {
         LaunchMode.set(LaunchMode.NORMAL);
         Timing.staticInitStarted(false);
-        LOG = Logger.getLogger("io.quarkus.application");
         STARTUP_CONTEXT = new StartupContext();
     }
 
@@ -99,8 +96,9 @@ public class ApplicationImpl extends Application {
             context.putValue("proxykey64", new ExecutorRecorder(new RuntimeValue<>(mapping(ThreadPoolConfig.class)))
                     .setupRunTime(shutdown, LaunchMode.NORMAL, (ThreadFactory) context.getValue("proxykey42"),
                             (ContextHandler<Object>) context.getValue("proxykey54")));
-            BeanContainer beanContainer = new ArcRecorder()
-                    .initBeanContainer((ArcContainer) context.getValue("proxykey127"), List.of());
+            ArcRecorder arcRecorder = new ArcRecorder();
+            BeanContainer beanContainer = arcRecorder.initBeanContainer((ArcContainer) context.getValue("proxykey127"),
+                    List.of());
             deploy(context, new ArcProcessor$setupExecutor1831044820(),
                     new MutinyProcessor$runtimeInit1954432886(),
                     new VertxCoreProcessor$ioThreadDetector1463825589(),
@@ -121,7 +119,6 @@ public class ApplicationImpl extends Application {
                     new HttpSecurityProcessor$initBasicAuth285971087(),
                     new BannerProcessor$recordBanner921118789());
             // Synthetic beans look their creation functions up by identifier in ArcRecorder.syntheticBeanProviders
-            ArcRecorder arcRecorder = new ArcRecorder();
             arcRecorder.initStaticSupplierBeans(Map.of(
                     "TlsConfigurationRegistry", arcRecorder.createFunction((Supplier) context.getValue("proxykey94")),
                     "BasicAuthenticationMechanism", arcRecorder.createFunction((Supplier) context.getValue("proxykey40")),
