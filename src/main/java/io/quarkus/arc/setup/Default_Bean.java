@@ -4,7 +4,6 @@ import io.quarkus.arc.Arc;
 import io.quarkus.arc.InjectableBean;
 import io.quarkus.arc.impl.Qualifiers;
 
-import jakarta.enterprise.context.Dependent;
 import jakarta.enterprise.context.spi.CreationalContext;
 
 import java.lang.annotation.Annotation;
@@ -16,8 +15,8 @@ import java.util.function.Function;
 
 /**
  * One bean of the application, standing for the bean class that Arc generates for each: its identifier, scope and
- * types, and the function that creates its instance. A normal-scoped bean is handed out through its client proxy
- * where it has one, else from its context; a dependent one is created at each lookup.
+ * types, and the function that creates its instance. The bean is handed out through its client proxy where it has
+ * one, else straight from the context of its scope.
  */
 public final class Default_Bean<T> implements InjectableBean<T> {
     private final String identifier;
@@ -40,9 +39,8 @@ public final class Default_Bean<T> implements InjectableBean<T> {
     }
 
     /** Hands this bean out through the given client proxy, which resolves the contextual instance on every call. */
-    public Default_Bean<T> withClientProxy(T clientProxy) {
+    public void withClientProxy(T clientProxy) {
         this.clientProxy = clientProxy;
-        return this;
     }
 
     @Override
@@ -79,9 +77,6 @@ public final class Default_Bean<T> implements InjectableBean<T> {
     public T get(CreationalContext<T> creationalContext) {
         if (clientProxy != null) {
             return clientProxy;
-        }
-        if (Dependent.class.equals(scope)) {
-            return create(creationalContext);
         }
         return Arc.container().getActiveContext(scope).get(this, creationalContext);
     }

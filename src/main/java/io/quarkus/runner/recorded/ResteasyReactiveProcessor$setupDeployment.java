@@ -28,20 +28,20 @@ import java.util.List;
 import java.util.Map;
 
 import org.eclipse.microprofile.config.ConfigProvider;
+import org.jboss.resteasy.reactive.common.core.Serialisers;
 import org.jboss.resteasy.reactive.common.model.ResourceExceptionMapper;
+import org.jboss.resteasy.reactive.common.model.ResourceInterceptors;
 import org.jboss.resteasy.reactive.common.model.ResourceReader;
 import org.jboss.resteasy.reactive.common.model.ResourceWriter;
-import org.jboss.resteasy.reactive.common.model.ResourceInterceptors;
 import org.jboss.resteasy.reactive.server.core.Deployment;
 import org.jboss.resteasy.reactive.server.core.DeploymentInfo;
-import org.jboss.resteasy.reactive.server.spi.RuntimeConfiguration;
-import org.jboss.resteasy.reactive.server.core.ServerSerialisers;
 import org.jboss.resteasy.reactive.server.core.ExceptionMapping;
-import org.jboss.resteasy.reactive.common.core.Serialisers;
+import org.jboss.resteasy.reactive.server.core.ServerSerialisers;
 import org.jboss.resteasy.reactive.server.model.ContextResolvers;
 import org.jboss.resteasy.reactive.server.model.DynamicFeatures;
 import org.jboss.resteasy.reactive.server.model.Features;
 import org.jboss.resteasy.reactive.server.model.ParamConverterProviders;
+import org.jboss.resteasy.reactive.server.spi.RuntimeConfiguration;
 
 /**
  * Startup task that deploys the REST layer as the REST build steps record it: the deployment under proxykey406, its
@@ -118,6 +118,7 @@ public class ResteasyReactiveProcessor$setupDeployment implements StartupTask {
 
         RuntimeValue restInitialHandler = recorder.restInitialHandler(deployment);
         startupContext.putValue("proxykey409", recorder.handler(restInitialHandler));
+        // Only the built-in security exception mappers are registered, so with proactive authentication none is custom
         boolean proactive = httpBuildTimeConfig.auth().proactive();
         startupContext.putValue("proxykey410",
                 recorder.failureHandler(restInitialHandler, proactive, proactive, proactive, proactive));
