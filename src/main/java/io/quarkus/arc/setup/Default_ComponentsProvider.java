@@ -19,6 +19,7 @@ import io.quarkus.arc.InstanceHandle;
 import io.quarkus.arc.impl.SyntheticCreationalContextImpl;
 import io.quarkus.arc.impl.SyntheticCreationalContextImpl.TypeAndQualifiers;
 import io.quarkus.arc.runtime.ArcRecorder;
+import io.quarkus.opentelemetry.OpenTelemetryDestroyer;
 import io.quarkus.opentelemetry.runtime.AutoConfiguredOpenTelemetrySdkBuilderCustomizer;
 import io.quarkus.opentelemetry.runtime.AutoConfiguredOpenTelemetrySdkBuilderCustomizer.MetricProviderCustomizer;
 import io.quarkus.opentelemetry.runtime.AutoConfiguredOpenTelemetrySdkBuilderCustomizer.ResourceCustomizer;
@@ -87,7 +88,7 @@ public class Default_ComponentsProvider implements ComponentsProvider {
                 synthetic("OpenTelemetry",
                         Map.of(new TypeLiteral<Instance<AutoConfiguredOpenTelemetrySdkBuilderCustomizer>>() {
                         }.getType(), () -> select(AutoConfiguredOpenTelemetrySdkBuilderCustomizer.class)),
-                        OpenTelemetry.class),
+                        OpenTelemetry.class).withDestroyer(new OpenTelemetryDestroyer()),
                 synthetic("LateBoundSpanProcessor", exporterInjectionPoints(new TypeLiteral<Instance<SpanExporter>>() {
                 }.getType(), SpanExporter.class), LateBoundSpanProcessor.class, SpanProcessor.class),
                 synthetic("MetricExporter", exporterInjectionPoints(new TypeLiteral<Instance<MetricExporter>>() {
