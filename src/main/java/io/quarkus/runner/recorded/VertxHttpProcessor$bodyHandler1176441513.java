@@ -52,10 +52,10 @@ public class VertxHttpProcessor$bodyHandler1176441513 implements StartupTask {
         // values in the context.
         VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder(httpBuildTimeConfig, managementBuildTimeConfig,
                 runtimeValue, runtimeValue2, runtimeValue3, runtimeValue4);
-        final Object proxykey58 = vertxHttpRecorder.createBodyHandler();
+        final Object bodyHandler = vertxHttpRecorder.createBodyHandler();
         // The key must match the one finalizeRouter reads; renaming one side leaves the body
         // handler null there.
-        context.putValue("proxykey58", proxykey58);
+        context.putValue("proxykey58", bodyHandler);
     }
 
     /**

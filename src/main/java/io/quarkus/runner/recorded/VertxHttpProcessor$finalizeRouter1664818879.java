@@ -60,17 +60,17 @@ public class VertxHttpProcessor$finalizeRouter1664818879 implements StartupTask 
         VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder(httpBuildTimeConfig, managementBuildTimeConfig,
                 runtimeValue, runtimeValue2, runtimeValue3, runtimeValue4);
 
-        // Stored under "proxykey424" before finalizeRouter runs, since the same object is read
-        // back below and cast to GracefulShutdownFilter.
+        // Stored under "proxykey424" before finalizeRouter runs, which gets the same object below
+        // cast to GracefulShutdownFilter.
         final Object graceful = vertxHttpRecorder.createGracefulShutdownHandler();
         context.putValue("proxykey424", graceful);
-        final Object graph = context.getValue("proxykey76");
-        final Object execMutinyVertx = context.getValue("proxykey414");
-        // Mounts the framework router from preinitializeRouter ("proxykey76") under "/q/" using
-        // the router made in initializeRouter ("proxykey414"); both tasks must have run first.
-        vertxHttpRecorder.mountFrameworkRouter((RuntimeValue) graph, (RuntimeValue) execMutinyVertx, "/q/");
+        final Object httpRouter = context.getValue("proxykey76");
+        final Object frameworkRouter = context.getValue("proxykey414");
+        // Mounts the framework router made in initializeRouter ("proxykey414") under "/q/" of the
+        // HTTP router from preinitializeRouter ("proxykey76"); both tasks must have run first.
+        vertxHttpRecorder.mountFrameworkRouter((RuntimeValue) httpRouter, (RuntimeValue) frameworkRouter, "/q/");
         // Capacity 4 matches the four filters added below.
-        List<io.quarkus.vertx.http.runtime.filters.Filter> proxykey138 = new ArrayList(4);
+        List<io.quarkus.vertx.http.runtime.filters.Filter> filters = new ArrayList(4);
         {
             final Filters.SimpleFilter fitem = new Filters.SimpleFilter();
             fitem.setFailureHandler(false);
@@ -78,7 +78,7 @@ public class VertxHttpProcessor$finalizeRouter1664818879 implements StartupTask 
             // Priority 300 sits above the other normal filter at 199, so their relative order
             // depends on these two numbers.
             fitem.setPriority(300);
-            proxykey138.add(fitem);
+            filters.add(fitem);
         }
         {
             final Filters.SimpleFilter fitem2 = new Filters.SimpleFilter();
@@ -88,51 +88,48 @@ public class VertxHttpProcessor$finalizeRouter1664818879 implements StartupTask 
             // and -2147483646 is MIN_VALUE + 2, so no further decrement is possible below the
             // first.
             fitem2.setPriority(-2147483647);
-            proxykey138.add(fitem2);
+            filters.add(fitem2);
         }
         {
             final Filters.SimpleFilter fitem3 = new Filters.SimpleFilter();
             fitem3.setFailureHandler(true);
             fitem3.setHandler((Handler) context.getValue("proxykey420"));
             fitem3.setPriority(-2147483646);
-            proxykey138.add(fitem3);
+            filters.add(fitem3);
         }
         {
             final Filters.SimpleFilter fitem4 = new Filters.SimpleFilter();
             fitem4.setFailureHandler(false);
             fitem4.setHandler((Handler) context.getValue("proxykey422"));
             fitem4.setPriority(199);
-            proxykey138.add(fitem4);
+            filters.add(fitem4);
         }
         List emptyFilterList = new ArrayList();
-        LiveReloadConfig proxykey426 = ((SmallRyeConfig) ConfigProvider.getConfig())
+        LiveReloadConfig liveReloadConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(LiveReloadConfig.class, "quarkus.live-reload");
         // Absent rather than failing when initializeRouter stored no second router under
         // "proxykey416".
-        Optional proxykey417 = Optional.ofNullable(context.getValue("proxykey416"));
-        BooleanSupplier[] items = new BooleanSupplier[] {};
+        Optional mainRouter = Optional.ofNullable(context.getValue("proxykey416"));
+        BooleanSupplier[] requireBodyHandlerConditions = new BooleanSupplier[] {};
         LogBuildTimeConfig logBuildTimeConfig = ((SmallRyeConfig) ConfigProvider.getConfig())
                 .getConfigMapping(LogBuildTimeConfig.class, "quarkus.log");
         List emptyList = new ArrayList();
-        Optional proxykey430 = Optional.empty();
-        final Object launch = context.getValue("proxykey71");
-        final Object graph2 = context.getValue("proxykey76");
-        final Object graphForEx = context.getValue("proxykey77");
-        final Object eventRoute = context.getValue("proxykey414");
+        Optional accessLogPublisher = Optional.empty();
+        final Object vertx = context.getValue("proxykey71");
+        final Object mutinyRouter = context.getValue("proxykey77");
         // Launch mode is fixed to NORMAL here, not read from config.
-        final LaunchMode launch2 = LaunchMode.valueOf("NORMAL");
+        final LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
         // Null unless bodyHandler ran earlier and stored "proxykey58".
         final Object body = context.getValue("proxykey58");
-        final Object proxykey424 = context.getValue("proxykey424");
         final Object exec = context.getValue("proxykey64");
         // Argument order is positional; the root path "/pollen-rest-api/" and the non-application
         // path "/pollen-rest-api/q/" must stay consistent with the route names registered in
         // initializeRouter.
-        vertxHttpRecorder.finalizeRouter(null, (List) proxykey138, (List) emptyFilterList, (Supplier) launch,
-                proxykey426, proxykey417, (RuntimeValue) graph2, (RuntimeValue) graphForEx, (RuntimeValue) eventRoute,
-                null, "/pollen-rest-api/", "/pollen-rest-api/q/", launch2, items, (Handler) body,
-                (GracefulShutdownFilter) proxykey424, (Executor) exec, logBuildTimeConfig, null, null,
-                (List) emptyList, proxykey430);
+        vertxHttpRecorder.finalizeRouter(null, filters, emptyFilterList, (Supplier) vertx,
+                liveReloadConfig, mainRouter, (RuntimeValue) httpRouter, (RuntimeValue) mutinyRouter,
+                (RuntimeValue) frameworkRouter, null, "/pollen-rest-api/", "/pollen-rest-api/q/", launchMode,
+                requireBodyHandlerConditions, (Handler) body, (GracefulShutdownFilter) graceful, (Executor) exec,
+                logBuildTimeConfig, null, null, emptyList, accessLogPublisher);
     }
 
     public Object[] $quarkus$createArray() {

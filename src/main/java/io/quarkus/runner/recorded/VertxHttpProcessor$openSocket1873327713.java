@@ -57,15 +57,15 @@ public class VertxHttpProcessor$openSocket1873327713 implements StartupTask {
 
             List emptyList = new ArrayList();
 
-            final Object launch = context.getValue("proxykey71");
+            final Object vertx = context.getValue("proxykey71");
             // Shutdown context is passed so the server is closed when the application stops.
             final Object shutdown = context.getValue("io.quarkus.runtime.ShutdownContext");
-            final LaunchMode launch2 = LaunchMode.valueOf("NORMAL");
-            final Object devConsole = context.getValue("proxykey30");
+            final LaunchMode launchMode = LaunchMode.valueOf("NORMAL");
+            final Object ioThreads = context.getValue("proxykey30");
             // The boolean and list arguments are positional; changing their order silently changes
             // server start options.
-            vertxHttpRecorder.startServer((Supplier) launch, (ShutdownContext) shutdown, launch2, false, true,
-                    (Supplier) devConsole, (List) emptyList, false, true);
+            vertxHttpRecorder.startServer((Supplier) vertx, (ShutdownContext) shutdown, launchMode, false, true,
+                    (Supplier) ioThreads, emptyList, false, true);
 
         } catch (Throwable e) {
             // The throw is only for the compiler; rethrow never returns normally.

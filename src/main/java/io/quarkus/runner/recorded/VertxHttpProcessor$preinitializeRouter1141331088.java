@@ -16,7 +16,7 @@ import java.util.function.Supplier;
 import org.eclipse.microprofile.config.ConfigProvider;
 
 /**
- * Startup task that creates the main router and its Mutiny wrapper before any other routing task
+ * Startup task that creates the HTTP router and its Mutiny wrapper before any other routing task
  * uses them.
  */
 public class VertxHttpProcessor$preinitializeRouter1141331088 implements StartupTask {
@@ -47,17 +47,14 @@ public class VertxHttpProcessor$preinitializeRouter1141331088 implements Startup
         RuntimeValue runtimeValue4 = new RuntimeValue(valueRegistry);
         VertxHttpRecorder vertxHttpRecorder = new VertxHttpRecorder(httpBuildTimeConfig, managementBuildTimeConfig,
                 runtimeValue, runtimeValue2, runtimeValue3, runtimeValue4);
-        final Object execVertx = context.getValue("proxykey71");
+        final Object vertx = context.getValue("proxykey71");
         // Stored under "proxykey76"; initializeRouter and finalizeRouter both read this key, so
         // this task must run before them.
-        final RuntimeValue proxykey76 = vertxHttpRecorder.initializeRouter((Supplier) execVertx);
-        context.putValue("proxykey76", proxykey76);
-        // Read back from the context rather than reusing the local, so it uses the same key later
-        // tasks depend on.
-        final Object router = context.getValue("proxykey76");
+        final RuntimeValue httpRouter = vertxHttpRecorder.initializeRouter((Supplier) vertx);
+        context.putValue("proxykey76", httpRouter);
         // The wrapper goes under "proxykey77", which finalizeRouter passes on as its own argument.
-        final RuntimeValue proxykey77 = vertxHttpRecorder.createMutinyRouter((RuntimeValue) router);
-        context.putValue("proxykey77", proxykey77);
+        final RuntimeValue mutinyRouter = vertxHttpRecorder.createMutinyRouter(httpRouter);
+        context.putValue("proxykey77", mutinyRouter);
     }
 
     public Object[] $quarkus$createArray() {
