@@ -14,6 +14,7 @@ import io.quarkus.vertx.http.runtime.filters.Filters;
 import io.quarkus.vertx.http.runtime.filters.GracefulShutdownFilter;
 import io.quarkus.vertx.http.runtime.management.ManagementConfig;
 import io.quarkus.vertx.http.runtime.management.ManagementInterfaceBuildTimeConfig;
+import io.quarkus.vertx.http.runtime.security.SecurityHandlerPriorities;
 import io.smallrye.config.SmallRyeConfig;
 import io.vertx.core.Handler;
 
@@ -77,31 +78,28 @@ public class VertxHttpProcessor$finalizeRouter1664818879 implements StartupTask 
             fitem.setHandler((Handler) context.getValue("proxykey139"));
             // Priority 300 sits above the other normal filter at 199, so their relative order
             // depends on these two numbers.
-            fitem.setPriority(300);
+            fitem.setPriority(SecurityHandlerPriorities.CORS);
             filters.add(fitem);
         }
         {
             final Filters.SimpleFilter fitem2 = new Filters.SimpleFilter();
             fitem2.setFailureHandler(true);
             fitem2.setHandler((Handler) context.getValue("proxykey410"));
-            // Failure filters use priorities near Integer.MIN_VALUE: -2147483647 is MIN_VALUE + 1
-            // and -2147483646 is MIN_VALUE + 2, so no further decrement is possible below the
-            // first.
-            fitem2.setPriority(-2147483647);
+            fitem2.setPriority(SecurityHandlerPriorities.AUTH_FAILURE_HANDLER);
             filters.add(fitem2);
         }
         {
             final Filters.SimpleFilter fitem3 = new Filters.SimpleFilter();
             fitem3.setFailureHandler(true);
             fitem3.setHandler((Handler) context.getValue("proxykey420"));
-            fitem3.setPriority(-2147483646);
+            fitem3.setPriority(SecurityHandlerPriorities.AUTH_FAILURE_HANDLER + 1);
             filters.add(fitem3);
         }
         {
             final Filters.SimpleFilter fitem4 = new Filters.SimpleFilter();
             fitem4.setFailureHandler(false);
             fitem4.setHandler((Handler) context.getValue("proxykey422"));
-            fitem4.setPriority(199);
+            fitem4.setPriority(SecurityHandlerPriorities.AUTHENTICATION - 1);
             filters.add(fitem4);
         }
         List emptyFilterList = new ArrayList();
