@@ -5,8 +5,6 @@ import io.quarkus.runtime.StartupContext;
 import io.quarkus.runtime.StartupTask;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 
 /**
  * Startup task that registers blocking-operation controls with the recorder.
@@ -30,8 +28,8 @@ public class BlockingOperationControlBuildStep$blockingOP558072755 implements St
         ArrayList controls = new ArrayList(1);
         Object control = startupContext.getValue("proxykey31");
 
-        ((Collection) controls).add(control);
-        blockingOperationRecorder.control((List) controls);
+        controls.add(control);
+        blockingOperationRecorder.control(controls);
     }
 
     public Object[] $quarkus$createArray() {

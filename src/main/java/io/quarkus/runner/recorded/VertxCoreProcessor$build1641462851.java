@@ -8,8 +8,6 @@ import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 import io.smallrye.config.SmallRyeConfig;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ScheduledExecutorService;
 
@@ -51,11 +49,11 @@ public class VertxCoreProcessor$build1641462851 implements io.quarkus.runtime.St
 		recorder.wrapMainExecutorForMutiny((ScheduledExecutorService) context.getValue("proxykey64"));
 		// Capacity 2 matches the two customizers added below; their order is the order handed to
 		// configureVertx.
-		java.util.ArrayList configCustomizerBuildItems = new ArrayList(2);
+		ArrayList configCustomizerBuildItems = new ArrayList(2);
 		Object configCustomizer = context.getValue("proxykey35");
-		(( Collection) configCustomizerBuildItems).add(configCustomizer );
+		configCustomizerBuildItems.add(configCustomizer);
 		Object configCustomizer2 = context.getValue("proxykey38");
-		(( Collection) configCustomizerBuildItems).add(configCustomizer2 );
+		configCustomizerBuildItems.add(configCustomizer2);
 		// Launch mode is fixed to NORMAL; valueOf throws if the name is not an enum constant.
 		io.quarkus.runtime.LaunchMode loadLaunchMode = io.quarkus.runtime.LaunchMode.valueOf("NORMAL");
 		Object __shutdownContext = context.getValue("io.quarkus.runtime.ShutdownContext");
@@ -64,7 +62,7 @@ public class VertxCoreProcessor$build1641462851 implements io.quarkus.runtime.St
 		// configured Vert.x.
 		context.putValue("proxykey71", recorder.configureVertx(loadLaunchMode,
                 (io.quarkus.runtime.ShutdownContext) __shutdownContext,
-                ( List) configCustomizerBuildItems,
+                configCustomizerBuildItems,
                 ( ExecutorService) executor));
 		context.putValue("proxykey72", recorder.mainSupplier());
 		context.putValue("proxykey73", recorder.bossSupplier());

@@ -8,8 +8,6 @@ import io.quarkus.vertx.core.runtime.config.VertxConfiguration;
 import io.smallrye.config.SmallRyeConfig;
 
 import java.util.ArrayList;
-import java.util.Collection;
-import java.util.List;
 
 import org.eclipse.microprofile.config.ConfigProvider;
 
@@ -44,14 +42,14 @@ public class VertxCoreProcessor$createVertxContextHandlers911410617 implements i
 		VertxCoreRecorder recorder = new VertxCoreRecorder(vertxConfigValue,
                 threadPoolConfigValue,
                 shutdownConfigValue);
-		java.util.ArrayList configCustomizerBuildItems = new ArrayList(1);
+		ArrayList configCustomizerBuildItems = new ArrayList(1);
 		// proxykey44 is stored by the dontPropagateCdiContext task, which therefore has to run
 		// before this one or this value is missing.
 		Object configCustomizer = context.getValue("proxykey44");
-		(( Collection) configCustomizerBuildItems).add(configCustomizer );
+		configCustomizerBuildItems.add(configCustomizer);
 		// The list holds exactly one customizer; adding more means raising the initial capacity to
 		// match.
-		context.putValue("proxykey54", recorder.executionContextHandler(( List) configCustomizerBuildItems));
+		context.putValue("proxykey54", recorder.executionContextHandler(configCustomizerBuildItems));
 	}
 
     public Object[] $quarkus$createArray(){
