@@ -26,7 +26,7 @@ public class BannerProcessor$recordBanner921118789 implements StartupTask {
         // The config mapping is read at run time under the "quarkus.banner" prefix, so the values
         // come from the running application, not from the build.
         SmallRyeConfig smallRyeConfig = (SmallRyeConfig)ConfigProvider.getConfig();
-        BannerRuntimeConfig bannerRuntimeConfig = (BannerRuntimeConfig)smallRyeConfig.getConfigMapping(BannerRuntimeConfig.class, "quarkus.banner");
+        BannerRuntimeConfig bannerRuntimeConfig = smallRyeConfig.getConfigMapping(BannerRuntimeConfig.class, "quarkus.banner");
         RuntimeValue runtimeValue = new RuntimeValue(bannerRuntimeConfig);
 
         BannerRecorder bannerRecorder = new BannerRecorder(runtimeValue);

@@ -9,7 +9,6 @@ import io.quarkus.tls.runtime.config.TlsConfig;
 import io.smallrye.config.SmallRyeConfig;
 
 import java.util.HashSet;
-import java.util.Set;
 
 import org.eclipse.microprofile.config.ConfigProvider;
 
@@ -29,7 +28,7 @@ public class CertificatesProcessor$initializeCertificate829381569 implements Sta
 
     public void deploy_0(StartupContext startupContext, Object[] args) {
         SmallRyeConfig smallRyeConfig = (SmallRyeConfig)ConfigProvider.getConfig();
-        TlsConfig tlsConfig = (TlsConfig)smallRyeConfig.getConfigMapping(TlsConfig.class, "quarkus.tls");
+        TlsConfig tlsConfig = smallRyeConfig.getConfigMapping(TlsConfig.class, "quarkus.tls");
         RuntimeValue runtimeValue = new RuntimeValue(tlsConfig);
 
         CertificateRecorder certificateRecorder = new CertificateRecorder(runtimeValue);
@@ -41,7 +40,7 @@ public class CertificatesProcessor$initializeCertificate829381569 implements Sta
         // after both have been stored under these keys.
         Object vertx = startupContext.getValue("proxykey87");
         Object shutdownContext = startupContext.getValue("io.quarkus.runtime.ShutdownContext");
-        certificateRecorder.validateCertificates((Set) certificates, (RuntimeValue) vertx, (ShutdownContext) shutdownContext);
+        certificateRecorder.validateCertificates(certificates, (RuntimeValue) vertx, (ShutdownContext) shutdownContext);
         // The supplier is read after validation runs. Any exception thrown by validation stops the
         // task before anything is stored.
         startupContext.putValue("proxykey94", certificateRecorder.getSupplier());

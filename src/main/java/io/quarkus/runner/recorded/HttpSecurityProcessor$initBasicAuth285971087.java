@@ -26,10 +26,9 @@ public class HttpSecurityProcessor$initBasicAuth285971087 implements StartupTask
     public void deploy_0(StartupContext startupContext, Object[] args) {
         // The runtime and build-time mappings share the "quarkus.http" prefix but are mapped into
         // different interfaces. Both calls use the same global config.
-        SmallRyeConfig httpConfig = (SmallRyeConfig)ConfigProvider.getConfig();
-        VertxHttpConfig vertxHttpConfig = (VertxHttpConfig)httpConfig.getConfigMapping(VertxHttpConfig.class, "quarkus.http");
-        SmallRyeConfig httpBuildTimeConfig = (SmallRyeConfig)ConfigProvider.getConfig();
-        VertxHttpBuildTimeConfig vertxHttpBuildTimeConfig = (VertxHttpBuildTimeConfig)httpBuildTimeConfig.getConfigMapping(VertxHttpBuildTimeConfig.class, "quarkus.http");
+        SmallRyeConfig smallRyeConfig = (SmallRyeConfig)ConfigProvider.getConfig();
+        VertxHttpConfig vertxHttpConfig = smallRyeConfig.getConfigMapping(VertxHttpConfig.class, "quarkus.http");
+        VertxHttpBuildTimeConfig vertxHttpBuildTimeConfig = smallRyeConfig.getConfigMapping(VertxHttpBuildTimeConfig.class, "quarkus.http");
         // Only the runtime config is wrapped in a RuntimeValue. The build-time mapping is passed
         // to the recorder directly.
         RuntimeValue runtimeValue = new RuntimeValue(vertxHttpConfig);

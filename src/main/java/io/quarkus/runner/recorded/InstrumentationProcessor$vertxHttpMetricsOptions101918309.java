@@ -24,7 +24,7 @@ public class InstrumentationProcessor$vertxHttpMetricsOptions101918309 implement
 
     public void deploy_0(StartupContext startupContext, Object[] args) {
         SmallRyeConfig smallRyeConfig = (SmallRyeConfig)ConfigProvider.getConfig();
-        OTelBuildConfig oTelBuildConfig = (OTelBuildConfig)smallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
+        OTelBuildConfig oTelBuildConfig = smallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
         // This RuntimeValue is built with no argument, so the runtime OpenTelemetry config is not
         // supplied here. Only the build config feeds the metrics options.
         RuntimeValue runtimeValue = new RuntimeValue();

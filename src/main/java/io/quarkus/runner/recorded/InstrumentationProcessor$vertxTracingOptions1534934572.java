@@ -28,9 +28,9 @@ public class InstrumentationProcessor$vertxTracingOptions1534934572 implements S
         // Both mappings use the "quarkus.otel" prefix against the same global config. The build
         // mapping and the runtime mapping are separate interfaces.
         SmallRyeConfig buildSmallRyeConfig = (SmallRyeConfig)ConfigProvider.getConfig();
-        OTelBuildConfig oTelBuildConfig = (OTelBuildConfig)buildSmallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
+        OTelBuildConfig oTelBuildConfig = buildSmallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
         SmallRyeConfig runtimeSmallRyeConfig = (SmallRyeConfig)ConfigProvider.getConfig();
-        OTelRuntimeConfig oTelRuntimeConfig = (OTelRuntimeConfig)runtimeSmallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
+        OTelRuntimeConfig oTelRuntimeConfig = runtimeSmallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
         // Unlike the metrics-options task, this one wraps the real runtime config, so tracing
         // options can depend on runtime settings.
         RuntimeValue runtimeValue = new RuntimeValue(oTelRuntimeConfig);

@@ -25,7 +25,7 @@ public class OpenTelemetryProcessor$openTelemetryBean641083734 implements Startu
 
     public void deploy_0(StartupContext startupContext, Object[] args) {
         SmallRyeConfig smallRyeConfig = (SmallRyeConfig)ConfigProvider.getConfig();
-        OTelRuntimeConfig oTelRuntimeConfig = (OTelRuntimeConfig)smallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
+        OTelRuntimeConfig oTelRuntimeConfig = smallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
         RuntimeValue runtimeValue = new RuntimeValue(oTelRuntimeConfig);
 
         OpenTelemetryRecorder openTelemetryRecorder = new OpenTelemetryRecorder(runtimeValue);

@@ -31,16 +31,15 @@ public class OtlpExporterProcessor$createLogRecordExporterProcessor754251470 imp
         // settings under "quarkus.otel", and the exporter settings under the narrower
         // "quarkus.otel.exporter.otlp" prefix.
         SmallRyeConfig buildSmallRyeConfig = (SmallRyeConfig) ConfigProvider.getConfig();
-        OTelBuildConfig oTelBuildConfig = (OTelBuildConfig) buildSmallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
+        OTelBuildConfig oTelBuildConfig = buildSmallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
 
         SmallRyeConfig runtimeSmallRyeConfig = (SmallRyeConfig) ConfigProvider.getConfig();
 
-        OTelRuntimeConfig oTelRuntimeConfig = (OTelRuntimeConfig) runtimeSmallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
+        OTelRuntimeConfig oTelRuntimeConfig = runtimeSmallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
         SmallRyeConfig exporterSmallRyeConfig =
                 (SmallRyeConfig) ConfigProvider.getConfig();
         OtlpExporterRuntimeConfig otlpExporterRuntimeConfig =
-                (OtlpExporterRuntimeConfig) exporterSmallRyeConfig.getConfigMapping(OtlpExporterRuntimeConfig.class,
-                        "quarkus.otel.exporter.otlp");
+                exporterSmallRyeConfig.getConfigMapping(OtlpExporterRuntimeConfig.class, "quarkus.otel.exporter.otlp");
         // Only the runtime and exporter configs are wrapped in RuntimeValue. The build config is
         // passed directly.
         RuntimeValue runtimeConfigValue = new RuntimeValue(oTelRuntimeConfig);

@@ -31,13 +31,12 @@ public class OtlpExporterProcessor$createMetricsExporterProcessor1874862656 impl
         // The build and runtime mappings share the "quarkus.otel" prefix. The exporter mapping
         // uses "quarkus.otel.exporter.otlp". All three come from the same global config.
         SmallRyeConfig buildSmallRyeConfig = (SmallRyeConfig) ConfigProvider.getConfig();
-        OTelBuildConfig oTelBuildConfig = (OTelBuildConfig) buildSmallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
+        OTelBuildConfig oTelBuildConfig = buildSmallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
         SmallRyeConfig runtimeSmallRyeConfig = (SmallRyeConfig) ConfigProvider.getConfig();
-        OTelRuntimeConfig oTelRuntimeConfig = (OTelRuntimeConfig) runtimeSmallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
+        OTelRuntimeConfig oTelRuntimeConfig = runtimeSmallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
         SmallRyeConfig exporterSmallRyeConfig = (SmallRyeConfig) ConfigProvider.getConfig();
         OtlpExporterRuntimeConfig otlpExporterRuntimeConfig =
-                (OtlpExporterRuntimeConfig) exporterSmallRyeConfig.getConfigMapping(OtlpExporterRuntimeConfig.class,
-                        "quarkus.otel.exporter.otlp");
+                exporterSmallRyeConfig.getConfigMapping(OtlpExporterRuntimeConfig.class, "quarkus.otel.exporter.otlp");
         // Only the runtime-side configs are wrapped in RuntimeValue. The build config goes to the
         // recorder unwrapped.
         RuntimeValue runtimeConfigValue = new RuntimeValue(oTelRuntimeConfig);

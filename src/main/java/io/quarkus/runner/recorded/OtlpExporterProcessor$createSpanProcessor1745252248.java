@@ -31,13 +31,12 @@ public class OtlpExporterProcessor$createSpanProcessor1745252248 implements Star
         // Three mappings come from the same global config: build and runtime under "quarkus.otel",
         // and exporter settings under "quarkus.otel.exporter.otlp".
         SmallRyeConfig buildSmallRyeConfig = (SmallRyeConfig) ConfigProvider.getConfig();
-        OTelBuildConfig oTelBuildConfig = (OTelBuildConfig) buildSmallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
+        OTelBuildConfig oTelBuildConfig = buildSmallRyeConfig.getConfigMapping(OTelBuildConfig.class, "quarkus.otel");
         SmallRyeConfig runtimeSmallRyeConfig = (SmallRyeConfig) ConfigProvider.getConfig();
-        OTelRuntimeConfig oTelRuntimeConfig = (OTelRuntimeConfig) runtimeSmallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
+        OTelRuntimeConfig oTelRuntimeConfig = runtimeSmallRyeConfig.getConfigMapping(OTelRuntimeConfig.class, "quarkus.otel");
         SmallRyeConfig exporterSmallRyeConfig = (SmallRyeConfig) ConfigProvider.getConfig();
         OtlpExporterRuntimeConfig otlpExporterRuntimeConfig =
-                (OtlpExporterRuntimeConfig) exporterSmallRyeConfig.getConfigMapping(OtlpExporterRuntimeConfig.class,
-                        "quarkus.otel.exporter.otlp");
+                exporterSmallRyeConfig.getConfigMapping(OtlpExporterRuntimeConfig.class, "quarkus.otel.exporter.otlp");
         // The runtime and exporter configs are wrapped in RuntimeValue. The build config is passed
         // as is.
         RuntimeValue runtimeConfigValue = new RuntimeValue(oTelRuntimeConfig);
